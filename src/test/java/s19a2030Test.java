@@ -55,7 +55,7 @@ class s19a2030Test {
 		Platform.runLater(f);
 		try {
 			f.get(10,TimeUnit.SECONDS);
-		}catch(ExecutionException e) {
+		}catch (ExecutionException e) {
 			throw e.getCause();
 		}
 	}
