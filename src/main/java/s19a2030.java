@@ -193,7 +193,7 @@ public class s19a2030 extends Application {
 					result=result-24;
 				else if(result<0)
 					result=result+24;
-				lbh[1].setText(result+"："+minute+"\n時差は"+Math.abs(timedif[id])+"時間です");
+				lbh[1].setText(result+"："+String.format("%02d",minute)+"\n時差は"+Math.abs(timedif[id])+"時間です");
 			}
 		}
 	}

@@ -130,7 +130,7 @@ class s19a2030Test {
 			open();
 			assertEquals("15：30\n時差は14時間です",calc("5","30"));
 			pick("オーストラリア(SYD)");
-			assertEquals("1：0\n時差は2時間です",calc("23","0"));
+			assertEquals("1：00\n時差は2時間です",calc("23","0"));
 		});
 	}
 
@@ -153,7 +153,7 @@ class s19a2030Test {
 			assertEquals("ロシア(MOW)",bottom());
 			assertNotSame(flag,rows().get(2).getGraphic());
 			assertEquals("日本",top());
-			assertEquals("23：0\n時差は6時間です",calc("5","0"));
+			assertEquals("23：00\n時差は6時間です",calc("5","0"));
 		});
 	}
 
@@ -167,7 +167,7 @@ class s19a2030Test {
 			assertEquals("ロシア(MOW)",top());
 			assertEquals("日本",bottom());
 			assertSame(flag,rows().get(0).getGraphic());
-			assertEquals("11：0\n時差は6時間です",calc("5","0"));
+			assertEquals("11：00\n時差は6時間です",calc("5","0"));
 			pick("アメリカ(NYC)");
 			assertEquals("アメリカ(NYC)",top());
 			assertEquals("日本",bottom());
