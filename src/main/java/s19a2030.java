@@ -119,7 +119,7 @@ public class s19a2030 extends Application {
 		rmi[1].setSelected(true);
 		// Item actions bubble up to the Menu, so one handler serves every item; it reads the index
 		// back from the id set above.
-		menu.addEventHandler(ActionEvent.ANY,(EventHandler<? super ActionEvent>)
+		menu.addEventHandler(ActionEvent.ANY,
 				new MenuEventHandler());
 		button.addEventHandler(ActionEvent.ANY, new ButtonEventHandler());
 		cb1.addEventHandler(ActionEvent.ANY, new CheckBoxEventHandler());
