@@ -164,21 +164,21 @@ public class s19a2030 extends Application {
 		public void handle(ActionEvent e) {
 			String a1=tf1.getText();
 			String a2=tf2.getText();
-			int count=0;
+			int error=0;
 
 			try {
-				// If either parse fails, hour and minute may keep earlier values, but count is
+				// If either parse fails, hour and minute may keep earlier values, but error is
 				// already 1 so the error text is shown.
 				hour=Integer.parseInt(a1);
 				minute=Integer.parseInt(a2);
 			}catch (NumberFormatException nfe) {
-				count=1;
+				error=1;
 			}
 
 			if(hour>23||hour<0||minute>59||minute<0)
-				count=1;
+				error=1;
 
-			if(count==1)
+			if(error==1)
 				lbh[1].setText("0~23時：0~59分の範囲で\n正しい値を入力してください");
 			else {
 				int result;
